@@ -96,42 +96,44 @@ public class StandardWorkManager implements IWorkManager {
 
         boolean bAll = false;
 
-        // Each round waits for a completion notify or the remaining time, then checks whether any
-        // given item is still in the map. Example: timeout 20000 and a wake after 6000 ms with
-        // items still running leaves 14000 for the next round. With IMMEDIATE the loop is skipped
-        // and false is returned.
-        while (bAll == false && timeout != IWorkManager.IMMEDIATE && timeout > IWorkManager.IMMEDIATE) {
-            final long t1 = java.lang.System.currentTimeMillis();
+        // Each round checks whether any given item is still in the map, then waits for a
+        // completion notify or the remaining time. Look and wait hold the manager's lock, so no
+        // completion slips between them. Example: timeout 20000 and a wake after 6000 ms with
+        // items still running leaves 14000 for the next round. IMMEDIATE looks once and doesn't
+        // wait; INDEFINITE waits without limit.
+        synchronized (this) {
+            while (bAll == false) {
+                java.lang.Thread t = null;
+                java.util.Iterator it = col.iterator();
 
-            synchronized (this) {
-                if (timeout == IWorkManager.INDEFINITE)
-                    this.wait();
-                else
-                    this.wait(timeout);
-            }
-
-            final long tElapsed = java.lang.System.currentTimeMillis() - t1;
-
-            java.lang.Thread t = null;
-            java.util.Iterator it = col.iterator();
-
-            while (t == null && it.hasNext()) {
-                try {
-                    final IWorkItem wid = (IWorkItem)it.next();
-                    // Items no longer in the map have finished; the scan stops at the first one
-                    // still running.
-                    t = (java.lang.Thread)this.threads.get(wid);
-                } catch (ClassCastException cce) {
-                    throw new IllegalArgumentException("Collection elements must be subclasses of IWorkItem (" +
-                                                       cce.toString() + ").");
+                while (t == null && it.hasNext()) {
+                    try {
+                        final IWorkItem wid = (IWorkItem)it.next();
+                        // Items no longer in the map have finished; the scan stops at the first one
+                        // still running.
+                        t = (java.lang.Thread)this.threads.get(wid);
+                    } catch (ClassCastException cce) {
+                        throw new IllegalArgumentException("Collection elements must be subclasses of IWorkItem (" +
+                                                           cce.toString() + ").");
+                    }
                 }
-            }
 
-            if (t == null) {
-                bAll = true;
-            } else if (timeout != IWorkManager.INDEFINITE) {
-                // INDEFINITE is never reduced, so it keeps meaning no limit.
-                timeout -= tElapsed;
+                if (t == null) {
+                    bAll = true;
+                } else if (timeout <= IWorkManager.IMMEDIATE) {
+                    break;
+                } else {
+                    final long t1 = java.lang.System.currentTimeMillis();
+
+                    if (timeout == IWorkManager.INDEFINITE)
+                        this.wait();
+                    else
+                        this.wait(timeout);
+
+                    // INDEFINITE is never reduced, so it keeps meaning no limit.
+                    if (timeout != IWorkManager.INDEFINITE)
+                        timeout -= java.lang.System.currentTimeMillis() - t1;
+                }
             }
         }
 
@@ -153,35 +155,42 @@ public class StandardWorkManager implements IWorkManager {
             throw new IllegalArgumentException("Timeout must be >= 0.");
         }
 
-        // Waits once, then returns every given item that has finished by now; the result is empty
-        // if none has.
+        // Looks first and waits once, only if none of the given items has finished and the
+        // timeout is not IMMEDIATE; look and wait hold the manager's lock, so no completion slips
+        // between them. Then returns every given item that has finished by now; the result is
+        // empty if none has.
         final Collection oneNotRunning = new ArrayList(col.size());
 
         synchronized (this) {
-            if (timeout == IWorkManager.INDEFINITE)
-                this.wait();
-            else
-                this.wait(timeout);
-        }
+            boolean bWait = timeout != IWorkManager.IMMEDIATE;
 
-        //Wait some time. Iterate the given collection to know which work items are
-        //not more running. Return the collection of non-running work items.
+            while (true) {
+                //Iterate the given collection to know which work items are
+                //not more running. Return the collection of non-running work items.
+                java.util.Iterator it = col.iterator();
+                while (it.hasNext()) {
+                    final IWorkItem wid;
 
-        java.lang.Thread t = null;
+                    try {
+                        wid = (IWorkItem)it.next();
+                    } catch (ClassCastException cce) {
+                        throw new IllegalArgumentException("Collection elements must be subclasses of IWorkItem (" +
+                                                           cce.toString() + ").");
+                    }
 
-        java.util.Iterator it = col.iterator();
-        while (it.hasNext()) {
-            final IWorkItem wid;
+                    if ((java.lang.Thread)this.threads.get(wid) == null) {
+                        oneNotRunning.add(wid);
+                    }
+                }
 
-            try {
-                wid = (IWorkItem)it.next();
-            } catch (ClassCastException cce) {
-                throw new IllegalArgumentException("Collection elements must be subclasses of IWorkItem (" +
-                                                   cce.toString() + ").");
-            }
+                if (!oneNotRunning.isEmpty() || !bWait)
+                    break;
 
-            if ((java.lang.Thread)this.threads.get(wid) == null) { //Check now, not above.
-                oneNotRunning.add(wid);
+                bWait = false;
+                if (timeout == IWorkManager.INDEFINITE)
+                    this.wait();
+                else
+                    this.wait(timeout);
             }
         }
 
@@ -254,8 +263,8 @@ public class StandardWorkManager implements IWorkManager {
           }
 
           synchronized (StandardWorkManager.this) {
-              // Wakes one thread waiting in waitForAll or waitForAny on this manager.
-              StandardWorkManager.this.notify();
+              // Wakes every thread waiting in waitForAll or waitForAny on this manager.
+              StandardWorkManager.this.notifyAll();
           }
         } // run()
     } // class MyRunnable

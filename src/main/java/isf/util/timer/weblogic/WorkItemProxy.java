@@ -45,12 +45,12 @@ class WorkItemProxy implements IWorkItem {
 	
 	@Override
 	public int compareTo(Object obj) {
-		return workItem.compareTo(obj);
+		return workItem.compareTo(obj instanceof WorkItemProxy ? ((WorkItemProxy)obj).getWorkItem() : obj);
 		
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		return workItem.equals(obj);
+		return workItem.equals(obj instanceof WorkItemProxy ? ((WorkItemProxy)obj).getWorkItem() : obj);
 	}
 }

@@ -71,7 +71,11 @@ class WorkManagerProxy implements IWorkManager {
 
 	@Override
 	public Collection waitForAny(Collection workItems, long  timeout) throws InterruptedException, IllegalArgumentException {
-		return workManager.waitForAny(deproxyWorkItems(workItems), timeout);
+		Collection workItemsProxy = new ArrayList();
+		for (Iterator i = workManager.waitForAny(deproxyWorkItems(workItems), timeout).iterator(); i.hasNext();) {
+			workItemsProxy.add(getWorkItem((WorkItem)i.next()));
+		}
+		return workItemsProxy;
 	}
 	/**
 	 * Every element must be a WorkItemProxy; any other type raises ClassCastException.

@@ -1,0 +1,7 @@
+-- Tabla de servidores registrados por InitServlet.
+CREATE TABLE IF NOT EXISTS GCSS_SERVER (
+    SERVER_NAME   VARCHAR(255) NOT NULL,
+    SERVER_IP     VARCHAR(64)  NOT NULL,
+    AUDIT_USER    VARCHAR(64),
+    AUDIT_PROGRAM VARCHAR(64)
+);

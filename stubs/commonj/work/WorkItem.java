@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the commonj Work Manager API that the application server provides
+ * (see README, stubs/). Only the members that isf.util.timer.weblogic calls.
+ */
+package commonj.work;
+
+public interface WorkItem extends Comparable {
+    Work getResult() throws WorkException;
+
+    int getStatus();
+}
