@@ -1,7 +1,9 @@
 package test;
 
+import isf.util.timer.IWorkItem;
 import isf.util.timer.IWorkManager;
 import isf.util.timer.StandardWorkManagerFactory;
+import isf.util.timer.WorkCompletedException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,6 +51,24 @@ public class StandardWorkManagerWaitTest extends TestCase {
         for (int i = 0; i < waiters.length; i++) {
             waiters[i].join(2000);
             assertFalse("waiter " + i + " was not woken", waiters[i].isAlive());
+        }
+    }
+
+    public void testWorkEndingInAnErrorCompletesWithIt() throws Exception {
+        final IWorkManager wm = new StandardWorkManagerFactory().getWorkManager("errors");
+        final IWorkItem item = wm.schedule(new ShortWork(0) {
+            public void run() {
+                throw new AssertionError("fallo");
+            }
+        });
+        final Collection items = new ArrayList();
+        items.add(item);
+
+        assertTrue(wm.waitForAll(items, 2000));
+        try {
+            item.getResult();
+            fail("Se esperaba WorkCompletedException.");
+        } catch (WorkCompletedException wce) {
         }
     }
 }

@@ -61,7 +61,7 @@ extends AbstractWorkManagerFactoryTest
 	/* (non-Javadoc)
 	 * @see test.AbstractWorkManagerFactoryTest#getProperties2()
 	 */
-	protected Properties getProperties2() { return this.properties1; }
+	protected Properties getProperties2() { return this.properties2; }
 
     private final Properties properties1 = new Properties();
     private final Properties properties2 = new Properties();

@@ -19,7 +19,7 @@ public class StandardWorkManager implements IWorkManager {
     /**
      * Utility mapping from WorkItems to Threads.
      */
-    private final Map threads = new java.util.HashMap();
+    private final Map threads = java.util.Collections.synchronizedMap(new java.util.HashMap());
 
     private final String name;
 
@@ -75,7 +75,9 @@ public class StandardWorkManager implements IWorkManager {
         java.lang.StringBuffer name = new java.lang.StringBuffer();
         // Thread names are the manager name plus a counter shared by all managers, for example
         // "wm-0", "wm-1".
-        name.append(this.name).append("-").append(sequence++);
+        synchronized (StandardWorkManager.class) {
+            name.append(this.name).append("-").append(sequence++);
+        }
         return new Thread(run, name.toString());
     }
     // createThread()
@@ -239,7 +241,7 @@ public class StandardWorkManager implements IWorkManager {
           try {
             // getResult returns the work itself here, since no exception has been set yet.
             this.workItem.getResult().run();
-          } catch (Exception e) {
+          } catch (Throwable e) {
             StandardWorkManager.this.log(e);
             // The failure is kept on the item, so later getResult calls on it throw this
             // exception.
@@ -270,7 +272,7 @@ public class StandardWorkManager implements IWorkManager {
     } // class MyRunnable
 
 
-    protected void log(Exception e) {
+    protected void log(Throwable e) {
         if (this.logStream != null) {
             e.printStackTrace(this.logStream);
         }
@@ -290,7 +292,12 @@ public class StandardWorkManager implements IWorkManager {
          * are not stopped.
          */
         public void run() {
-            final java.util.Iterator it = StandardWorkManager.this.threads.keySet().iterator();
+            final java.util.Iterator it;
+
+            // A copy taken under the map's lock, since worker threads still remove their items.
+            synchronized (StandardWorkManager.this.threads) {
+                it = new ArrayList(StandardWorkManager.this.threads.keySet()).iterator();
+            }
 
             while (it.hasNext()) {
                 final WorkItemDefault wi = (WorkItemDefault)it.next();

@@ -14,7 +14,7 @@ public class StandardWorkManagerFactory implements IWorkManagerFactory {
 
 
     public StandardWorkManagerFactory() {
-        this.cache = new java.util.HashMap(100);
+        this.cache = java.util.Collections.synchronizedMap(new java.util.HashMap(100));
     }
     // StandardWorkManagerFactory()
 

@@ -10,8 +10,8 @@ import isf.util.log.Log;
  * properties file.
  */
 public class WorkManagerHelper {
-    private static java.util.Properties properties;
-    private static IWorkManagerFactory workManagerFactory;
+    private static volatile java.util.Properties properties;
+    private static volatile IWorkManagerFactory workManagerFactory;
     static Class class$isf$util$timer$WorkManagerHelper; //Lazily resolved Class of this helper.
 
     private WorkManagerHelper() {
@@ -72,6 +72,8 @@ public class WorkManagerHelper {
             // implementation_class names the factory to instantiate; it needs a public no-argument
             // constructor for newInstance.
             sClass = props.getProperty("implementation_class");
+            if (sClass == null)
+                throw new WorkManagerError("Missing property 'implementation_class'.");
 
             wmf = (IWorkManagerFactory)java.lang.Class.forName(sClass).newInstance();
         } catch (ResourceFileNotFound rfnf) {

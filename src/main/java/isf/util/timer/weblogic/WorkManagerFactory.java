@@ -6,6 +6,7 @@ import isf.util.timer.IWorkManager;
 import isf.util.timer.IWorkManagerFactory;
 import isf.util.timer.WorkManagerError;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -19,7 +20,7 @@ import javax.naming.NamingException;
  */
 public class WorkManagerFactory implements IWorkManagerFactory {
 	private Context context;
-	private Map cache = new HashMap(100);
+	private Map cache = Collections.synchronizedMap(new HashMap(100));
 
 	@Override
 	public IWorkManager getWorkManager(Properties prop) throws WorkManagerError {
@@ -54,8 +55,9 @@ public class WorkManagerFactory implements IWorkManagerFactory {
 	}
 
 	private IWorkManager getWorkManagerFromCache(String jndiname) throws WorkManagerError {
-		// Unsynchronized first read; on a miss the lookup is repeated under the cache lock so two
-		// callers cannot both create and store a proxy for the same name.
+		// First read under the synchronized map's own lock; on a miss the lookup is repeated under
+		// the same lock held for the whole block, so two callers cannot both create and store a
+		// proxy for the same name.
 		IWorkManager workManager = (IWorkManager)cache.get(jndiname);
 		if (workManager == null) {
 			synchronized (cache) {

@@ -9,6 +9,7 @@ import isf.util.timer.IWorkListener;
 import isf.util.timer.IWorkManager;
 import isf.util.timer.WorkException;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -22,10 +23,11 @@ import java.util.WeakHashMap;
 class WorkManagerProxy implements IWorkManager {
 	private final WorkManager workManager;
 	/**
-	 * Weak keys let entries vanish once the container drops a WorkItem; lookups for such items
-	 * then return null.
+	 * Weak keys, with weak references to the proxies as values (a proxy holds its WorkItem), let
+	 * entries vanish once neither the caller keeps the proxy nor the container the WorkItem;
+	 * lookups for such items then return null.
 	 */
-	private final Map workItemsMap = new WeakHashMap<WorkItem, WorkItemProxy>(100);
+	private final Map workItemsMap = new WeakHashMap<WorkItem, WeakReference<WorkItemProxy>>(100);
 
 	public WorkManagerProxy(WorkManager workManager) {
 		this.workManager = workManager;
@@ -34,7 +36,10 @@ class WorkManagerProxy implements IWorkManager {
 	 * Returns null for items not scheduled through this proxy.
 	 */
 	protected IWorkItem getWorkItem(WorkItem workItem) {
-		return (IWorkItem)workItemsMap.get(workItem);
+		synchronized (workItemsMap) {
+			WeakReference workItemProxy = (WeakReference)workItemsMap.get(workItem);
+			return workItemProxy == null ? null : (IWorkItem)workItemProxy.get();
+		}
 	}
 
 	@Override
@@ -43,7 +48,7 @@ class WorkManagerProxy implements IWorkManager {
 			WorkItem workItem = workManager.schedule(new WorkProxy(work));
 			WorkItemProxy workItemProxy = new WorkItemProxy(workItem, work);
 			synchronized (workItemsMap) {
-				workItemsMap.put(workItem, workItemProxy);
+				workItemsMap.put(workItem, new WeakReference(workItemProxy));
 			}
 			return workItemProxy;
 		} catch (commonj.work.WorkException e) {
@@ -96,7 +101,7 @@ class WorkManagerProxy implements IWorkManager {
 	protected WorkItemProxy proxyWorkItem(WorkItem workItem, IWork work) {
 		WorkItemProxy workItemProxy = new WorkItemProxy(workItem, work);
 		synchronized (workItemsMap) {
-			workItemsMap.put(workItem, workItemProxy);
+			workItemsMap.put(workItem, new WeakReference(workItemProxy));
 		}
 		return workItemProxy;
 	}
