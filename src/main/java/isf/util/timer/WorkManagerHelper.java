@@ -12,7 +12,6 @@ import isf.util.log.Log;
 public class WorkManagerHelper {
     private static volatile java.util.Properties properties;
     private static volatile IWorkManagerFactory workManagerFactory;
-    static Class class$isf$util$timer$WorkManagerHelper; //Lazily resolved Class of this helper.
 
     private WorkManagerHelper() {
     } // WorkManagerHelper()
@@ -20,10 +19,8 @@ public class WorkManagerHelper {
 
     private static java.util.Properties loadProperties() throws ResourceFileNotFound {
         final PropertiesLoader pl = PropertiesLoader.getInstance();
-        // The Class is resolved by name on first use and cached in the static field; it anchors
-        // the properties file and serves as the lock below.
-        final java.lang.Class c=WorkManagerHelper.class$isf$util$timer$WorkManagerHelper == null ? (WorkManagerHelper.class$isf$util$timer$WorkManagerHelper = WorkManagerHelper.loadClassByName("isf.util.timer.WorkManagerHelper")) : WorkManagerHelper.class$isf$util$timer$WorkManagerHelper;
-        final java.net.URL propertiesURL = PropertiesHelper.getTypicalPropertiesURL(c);
+        // The class anchors the properties file and serves as the lock below.
+        final java.net.URL propertiesURL = PropertiesHelper.getTypicalPropertiesURL(WorkManagerHelper.class);
 
         WorkManagerHelper.properties = pl.getProperties(propertiesURL);
         return WorkManagerHelper.properties;
@@ -31,12 +28,9 @@ public class WorkManagerHelper {
 
 
     private static java.util.Properties getProperties() throws ResourceFileNotFound {
-        final Class c;
-
         // Checked again inside the lock, so concurrent first callers read the file only once.
         if (WorkManagerHelper.properties == null) {
-            c=WorkManagerHelper.class$isf$util$timer$WorkManagerHelper == null ? (WorkManagerHelper.class$isf$util$timer$WorkManagerHelper = WorkManagerHelper.loadClassByName("isf.util.timer.WorkManagerHelper")) : WorkManagerHelper.class$isf$util$timer$WorkManagerHelper;
-            synchronized (c) {
+            synchronized (WorkManagerHelper.class) {
                 if (WorkManagerHelper.properties == null)
                     WorkManagerHelper.loadProperties();
             }
@@ -50,7 +44,7 @@ public class WorkManagerHelper {
     public static IWorkManagerFactory getWorkManagerFactory() throws WorkManagerError {
         // Created once under the class lock; every later call returns the same factory.
         if (WorkManagerHelper.workManagerFactory == null) {
-            synchronized (WorkManagerHelper.class$isf$util$timer$WorkManagerHelper == null ? (WorkManagerHelper.class$isf$util$timer$WorkManagerHelper = WorkManagerHelper.loadClassByName("isf.util.timer.WorkManagerHelper")) : WorkManagerHelper.class$isf$util$timer$WorkManagerHelper) {
+            synchronized (WorkManagerHelper.class) {
                 if (WorkManagerHelper.workManagerFactory == null)
                     WorkManagerHelper.workManagerFactory = WorkManagerHelper.createWorkManagerFactory();
             }
@@ -75,7 +69,7 @@ public class WorkManagerHelper {
             if (sClass == null)
                 throw new WorkManagerError("Missing property 'implementation_class'.");
 
-            wmf = (IWorkManagerFactory)java.lang.Class.forName(sClass).newInstance();
+            wmf = (IWorkManagerFactory)Class.forName(sClass).newInstance();
         } catch (ResourceFileNotFound rfnf) {
             // Only a missing properties file falls back to StandardWorkManagerFactory; a class
             // that cannot be loaded or created ends in WorkManagerError.
@@ -96,13 +90,4 @@ public class WorkManagerHelper {
         return wmf;
     } // createWorkManagerFactory()
 
-
-    static Class loadClassByName(String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException e) {
-            // Turns the checked lookup failure into an unchecked error.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    } // loadClassByName(String)
 } // class WorkManagerHelper
