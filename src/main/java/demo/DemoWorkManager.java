@@ -110,7 +110,7 @@ public class DemoWorkManager {
                     Thread.sleep(1000);
                     System.out.println(this.name + ": " + i);
                 }
-            } catch (java.lang.InterruptedException ie) {
+            } catch (InterruptedException ie) {
                 ie.printStackTrace(System.err);
             }
         } // run()
@@ -139,7 +139,7 @@ public class DemoWorkManager {
         }
     }
 
-    public static void main(String[] args) throws java.lang.Throwable {
+    public static void main(String[] args) throws Throwable {
         if (args.length < 0) {
             System.err.println("Usage: <>");
         } else {

@@ -72,7 +72,7 @@ public class StandardWorkManager implements IWorkManager {
     private static int sequence = 0;
 
     protected Thread createThread(Runnable run) throws WorkRejectedException {
-        java.lang.StringBuffer name = new java.lang.StringBuffer();
+        StringBuffer name = new StringBuffer();
         // Thread names are the manager name plus a counter shared by all managers, for example
         // "wm-0", "wm-1".
         synchronized (StandardWorkManager.class) {
@@ -105,7 +105,7 @@ public class StandardWorkManager implements IWorkManager {
         // wait; INDEFINITE waits without limit.
         synchronized (this) {
             while (bAll == false) {
-                java.lang.Thread t = null;
+                Thread t = null;
                 java.util.Iterator it = col.iterator();
 
                 while (t == null && it.hasNext()) {
@@ -113,7 +113,7 @@ public class StandardWorkManager implements IWorkManager {
                         final IWorkItem wid = (IWorkItem)it.next();
                         // Items no longer in the map have finished; the scan stops at the first one
                         // still running.
-                        t = (java.lang.Thread)this.threads.get(wid);
+                        t = (Thread)this.threads.get(wid);
                     } catch (ClassCastException cce) {
                         throw new IllegalArgumentException("Collection elements must be subclasses of IWorkItem (" +
                                                            cce.toString() + ").");
@@ -125,7 +125,7 @@ public class StandardWorkManager implements IWorkManager {
                 } else if (timeout <= IWorkManager.IMMEDIATE) {
                     break;
                 } else {
-                    final long t1 = java.lang.System.currentTimeMillis();
+                    final long t1 = System.currentTimeMillis();
 
                     if (timeout == IWorkManager.INDEFINITE)
                         this.wait();
@@ -134,7 +134,7 @@ public class StandardWorkManager implements IWorkManager {
 
                     // INDEFINITE is never reduced, so it keeps meaning no limit.
                     if (timeout != IWorkManager.INDEFINITE)
-                        timeout -= java.lang.System.currentTimeMillis() - t1;
+                        timeout -= System.currentTimeMillis() - t1;
                 }
             }
         }
@@ -180,7 +180,7 @@ public class StandardWorkManager implements IWorkManager {
                                                            cce.toString() + ").");
                     }
 
-                    if ((java.lang.Thread)this.threads.get(wid) == null) {
+                    if (this.threads.get(wid) == null) {
                         oneNotRunning.add(wid);
                     }
                 }
@@ -207,7 +207,7 @@ public class StandardWorkManager implements IWorkManager {
     }
 
 
-    public java.util.Collection getThreads() {
+    public Collection getThreads() {
         // A live view of the map's values, not a copy.
         return this.threads.values();
     }
@@ -248,7 +248,7 @@ public class StandardWorkManager implements IWorkManager {
             we=new WorkCompletedException(e);
             this.workItem.setException(we);
 
-            java.lang.System.err.println("StandardWorkManager$MyRunnable.run: He capturado una excepci\u00f3n "
+            System.err.println("StandardWorkManager$MyRunnable.run: He capturado una excepci\u00f3n "
                       +e+", workException="+we+", this.workItem="+this.workItem);
           }
 

@@ -48,7 +48,7 @@ class WorkEventDefault implements IWorkEvent {
 
 
     public String toString() {
-        return new java.lang.StringBuffer()
+        return new StringBuffer()
                .append("type=").append(decodeType(this.getType()))
                .append(", workItem={").append(this.getWorkItem())
                .append("}, exception=").append(this.getException())

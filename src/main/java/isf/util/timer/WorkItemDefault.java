@@ -83,7 +83,7 @@ class WorkItemDefault implements IWorkItem {
 
 
     public String toString() {
-        return new java.lang.StringBuffer()
+        return new StringBuffer()
                .append("status=").append(WorkEventDefault.decodeType(this.getStatus()))
                .append(", exception=").append(this.workException)
                .append(", work=").append(this.getWork())
