@@ -35,7 +35,7 @@ public class StandardWorkManager implements IWorkManager {
 
         // Each manager adds a JVM shutdown hook that calls release on works still running at exit;
         // the hook stays registered for the life of the JVM.
-        Runtime.getRuntime().addShutdownHook(new Thread(new MyShudown()));
+        Runtime.getRuntime().addShutdownHook(new Thread(new MyShutdown()));
     } // StandardWorkManager()
 
 
@@ -286,7 +286,7 @@ public class StandardWorkManager implements IWorkManager {
     // setLog()
 
 
-    private class MyShudown implements Runnable {
+    private class MyShutdown implements Runnable {
         /**
          * Runs at JVM exit and calls release on each work still in the map; the threads themselves
          * are not stopped.
@@ -307,5 +307,5 @@ public class StandardWorkManager implements IWorkManager {
             }
         }
         // run()
-    } // class MyShudown
+    } // class MyShutdown
 } // class StandardWorkManager
