@@ -67,8 +67,7 @@ public class InitServlet extends HttpServlet {
    */
   private void insertServer(String server_name,
                             String ip) throws SQLException {
-    Connection con = null;
-    con =
+    Connection con =
         Pool.getInstance().getConnection(strDBProfile, this.getClass().getName());
 
     try {

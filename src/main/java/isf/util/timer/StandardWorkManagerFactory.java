@@ -65,9 +65,7 @@ public class StandardWorkManagerFactory implements IWorkManagerFactory {
 
     protected IWorkManager createWorkManager(String strName) {
         // Subclasses can override this to return another kind of IWorkManager.
-        final IWorkManager twm = new StandardWorkManager(strName);
-
-        return twm;
+        return new StandardWorkManager(strName);
     }
     // createWorkManager()
 } // class StandardWorkManagerFactory
