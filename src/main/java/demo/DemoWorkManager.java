@@ -44,7 +44,7 @@ public class DemoWorkManager {
             workItems[0] = wm.schedule(works[0], new MyWorkListener("listener del crono 0"));
             workItems[1] = wm.schedule(works[1], new MyWorkListener("listener del crono 1"));
             workItems[2] = wm.schedule(works[2], new MyWorkListener("listener del crono 2"));
-        } catch (WorkException ie) {
+        } catch (WorkException we) {
             // If any schedule fails, the demo ends without waiting; works already scheduled keep
             // running on their own threads.
             return;

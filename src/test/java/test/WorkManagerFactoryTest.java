@@ -22,9 +22,9 @@ public class WorkManagerFactoryTest extends TestCase
 	private IWorkManager workManager;
 	private String className = "isf.util.timer.StandardWorkManagerFactory";
 
-	public WorkManagerFactoryTest(String arg0)
+	public WorkManagerFactoryTest(String testName)
 	{
-		super(arg0);
+		super(testName);
 	}
 
 	protected void setUp() throws Exception
@@ -122,33 +122,33 @@ public class WorkManagerFactoryTest extends TestCase
 		/**
 		 * @see isf.util.timer.AbstractWorkListener#workAccepted(isf.util.timer.IWorkEvent)
 		 */
-		public void workAccepted(IWorkEvent arg0)
+		public void workAccepted(IWorkEvent event)
 		{
-			System.out.println(name + ": workAccepted: " + arg0);
+			System.out.println(name + ": workAccepted: " + event);
 		}
 
 		/**
 		 * @see isf.util.timer.AbstractWorkListener#workRejected(isf.util.timer.IWorkEvent)
 		 */
-		public void workRejected(IWorkEvent arg0)
+		public void workRejected(IWorkEvent event)
 		{
-			System.out.println(name + ": workRejected: " + arg0);
+			System.out.println(name + ": workRejected: " + event);
 		}
 
 		/**
 		 * @see isf.util.timer.AbstractWorkListener#workStarted(isf.util.timer.IWorkEvent)
 		 */
-		public void workStarted(IWorkEvent arg0)
+		public void workStarted(IWorkEvent event)
 		{
-			System.out.println(name + ": workStarted: " + arg0);
+			System.out.println(name + ": workStarted: " + event);
 		}
 
 		/**
 		 * @see isf.util.timer.AbstractWorkListener#workCompleted(isf.util.timer.IWorkEvent)
 		 */
-		public void workCompleted(IWorkEvent arg0)
+		public void workCompleted(IWorkEvent event)
 		{
-			System.out.println(name + ": workCompleted: " + arg0);
+			System.out.println(name + ": workCompleted: " + event);
 		}
 	}
 
