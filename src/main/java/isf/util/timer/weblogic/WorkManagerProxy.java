@@ -45,12 +45,7 @@ class WorkManagerProxy implements IWorkManager {
 	@Override
 	public IWorkItem schedule(IWork work) throws WorkException, IllegalArgumentException {
 		try {
-			WorkItem workItem = workManager.schedule(new WorkProxy(work));
-			WorkItemProxy workItemProxy = new WorkItemProxy(workItem, work);
-			synchronized (workItemsMap) {
-				workItemsMap.put(workItem, new WeakReference(workItemProxy));
-			}
-			return workItemProxy;
+			return proxyWorkItem(workManager.schedule(new WorkProxy(work)), work);
 		} catch (commonj.work.WorkException e) {
 			// The underlying cause is preferred when present, so callers see the original error
 			// rather than the commonj wrapper.
